@@ -36,21 +36,21 @@ import java.util.List;
 import static org.robolectric.Shadows.shadowOf;
 
 /** What the tests do as a user or as the host: start screens, tap dialogs, read what Android recorded. */
-final class TestUtil {
-    static Application app() {
+public final class TestUtil {
+    public static Application app() {
         return RuntimeEnvironment.getApplication();
     }
 
-    static MainActivity launch() {
+    public static MainActivity launch() {
         return Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 
-    static void idle() {
+    public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The names of the grid's rows, "+" for the add tile. */
-    static List<String> gridRows(Activity activity) {
+    public static List<String> gridRows(Activity activity) {
         List<String> names = new ArrayList<>();
         ListAdapter grid = ((GridView) activity.findViewById(R.id.id_gridview)).getAdapter();
         for (int i = 0; i < grid.getCount(); i++) {
@@ -61,27 +61,27 @@ final class TestUtil {
         return names;
     }
 
-    static void tapGridRow(Activity activity, int position) {
+    public static void tapGridRow(Activity activity, int position) {
         GridView grid = activity.findViewById(R.id.id_gridview);
         grid.getAdapter().getView(position, null, grid).performClick();
         idle();
     }
 
-    static AlertDialog dialog() {
+    public static AlertDialog dialog() {
         return (AlertDialog) ShadowDialog.getLatestDialog();
     }
 
-    static void press(int which) {
+    public static void press(int which) {
         dialog().getButton(which).performClick();
         idle();
     }
 
-    static void pick(int item) {
+    public static void pick(int item) {
         shadowOf(dialog()).clickOnItem(item);
         idle();
     }
 
-    static <T extends View> List<T> find(View root, Class<T> type) {
+    public static <T extends View> List<T> find(View root, Class<T> type) {
         List<T> found = new ArrayList<>();
         if (type.isInstance(root)) found.add(type.cast(root));
         if (root instanceof ViewGroup) {
@@ -92,26 +92,26 @@ final class TestUtil {
         return found;
     }
 
-    static <T extends View> List<T> inDialog(Dialog dialog, Class<T> type) {
+    public static <T extends View> List<T> inDialog(Dialog dialog, Class<T> type) {
         return find(dialog.getWindow().getDecorView(), type);
     }
 
-    static Intent started() {
+    public static Intent started() {
         return shadowOf(app()).getNextStartedActivity();
     }
 
-    static String toast() {
+    public static String toast() {
         return ShadowToast.getTextOfLatestToast();
     }
 
-    static BindBean store(ToolEnum tool, ValueBean value) {
+    public static BindBean store(ToolEnum tool, ValueBean value) {
         BindBean bean = new BindBean(null, tool.toString(), tool.getActionName(), "", tool.toString(),
                 BindBeanSqlUtil.getInstance().searchAll().size(), "a" + tool, 1, "1.0", value);
         BindBeanSqlUtil.getInstance().add00(bean);
         return bean;
     }
 
-    static ValueBean value(String value, boolean open, int progress) {
+    public static ValueBean value(String value, boolean open, int progress) {
         ValueBean bean = new ValueBean();
         bean.setValue(value);
         bean.setOpen(open);
@@ -120,7 +120,7 @@ final class TestUtil {
     }
 
     /** Writes a picture into a public folder (Pictures: the gallery stand-in, DCIM: the camera one). */
-    static File picture(String folder, String name, Bitmap bitmap) throws Exception {
+    public static File picture(String folder, String name, Bitmap bitmap) throws Exception {
         File dir = Environment.getExternalStoragePublicDirectory(folder);
         dir.mkdirs();
         File file = new File(dir, name);
@@ -130,14 +130,14 @@ final class TestUtil {
         return file;
     }
 
-    static Bitmap solid(int width, int height, int color) {
+    public static Bitmap solid(int width, int height, int color) {
         Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(color);
         return bitmap;
     }
 
     /** Installs an app with a launcher activity. */
-    static void install(String packageName, String label) {
+    public static void install(String packageName, String label) {
         PackageInfo info = new PackageInfo();
         info.packageName = packageName;
         info.applicationInfo = new android.content.pm.ApplicationInfo();
