@@ -17,6 +17,7 @@ public class qyqdoubleclickBaseSetActivity001 extends BaseActivity implements Co
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_base_set);
+        initTitleBar();
         bind(R.id.id_first_data, DataUtil.getFisrtData(this));
         bind(R.id.id_know_tip, DataUtil.getKnowTip(this));
         bind(R.id.id_has_per, DataUtil.getHasPer(this));

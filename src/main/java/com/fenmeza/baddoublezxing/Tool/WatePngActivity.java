@@ -16,7 +16,6 @@ import com.fenmeza.baddoublezxing.R;
 import com.fenmeza.baddoublezxing.Util.ImgUtil;
 import com.fenmeza.baddoublezxing.Util.TimeUtils;
 import com.youyi.yyviewsdklibrary.Dialog.util.ToastUtil;
-import com.youyi.yyviewsdklibrary.View.TitleBarView;
 
 /**
  * Draws a typed watermark text on the picture at the "imgPath" extra and saves the result as a
@@ -31,21 +30,7 @@ public class WatePngActivity extends BaseActivity implements View.OnClickListene
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_wate_png);
-        TitleBarView titleBar = findViewById(R.id.id_title_bar);
-        titleBar.setOnItemClickListener(new TitleBarView.onItemClickListener() {
-            @Override
-            public void onBackClick(View view) {
-                finish();
-            }
-
-            @Override
-            public void onMenuClick(View view) {
-            }
-
-            @Override
-            public void onTitleClick(View view) {
-            }
-        });
+        initTitleBar();
         mIdImg = findViewById(R.id.id_img);
         mIdText = findViewById(R.id.id_text);
         findViewById(R.id.id_save).setOnClickListener(this);
