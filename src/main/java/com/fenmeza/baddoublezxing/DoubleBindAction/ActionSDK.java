@@ -41,9 +41,6 @@ public class ActionSDK {
             ToastUtil.err("请先安装此应用！");
             return;
         }
-        if (clearTop) {
-            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        }
         start(context, intent);
     }
 

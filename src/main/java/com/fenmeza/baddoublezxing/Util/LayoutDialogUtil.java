@@ -90,16 +90,12 @@ public class LayoutDialogUtil {
                 return view;
             }
         };
-        AlertDialog.Builder builder = new AlertDialog.Builder(context).setAdapter(adapter, new DialogInterface.OnClickListener() {
+        AlertDialog dialog = new AlertDialog.Builder(context).setAdapter(adapter, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 listener.click(which);
             }
-        });
-        if (showCancel) {
-            builder.setNegativeButton("取消", null);
-        }
-        AlertDialog dialog = builder.create();
+        }).create();
         dialog.getWindow().setGravity(Gravity.BOTTOM);
         show(context, dialog);
     }
