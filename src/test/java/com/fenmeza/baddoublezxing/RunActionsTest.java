@@ -214,6 +214,7 @@ public class RunActionsTest {
         run(ToolEnum.TOOL_ShowImg, value(cat.getAbsolutePath(), false, 0));
         Dialog shown = ShadowDialog.getLatestDialog();
         assertTrue(shown.isShowing());
+        assertNull(shown.findViewById(android.R.id.title));
         assertEquals(20, ((android.graphics.drawable.BitmapDrawable) inDialog(shown, ImageView.class).get(0).getDrawable()).getBitmap().getWidth());
 
         run(ToolEnum.TOOL_ShowImg, value(new File(cat.getParent(), "gone.png").getAbsolutePath(), false, 0));

@@ -142,17 +142,38 @@ public class SavedActionsTest {
     @Test
     public void gridMenuEditsThePropertiesOfAnActionWithDetails() {
         store(ToolEnum.TOOL_WEB, value("https://a.example.com", false, 0));
+        store(ToolEnum.SYSTEM_WIFI, value(null, true, 0));
+        store(ToolEnum.TOOL_CALL, value("10086", false, 0));
+        store(ToolEnum.SYSTEM_VOLUME_NUM, value(null, false, 20));
         MainActivity main = launch();
+        int rows = BindBeanSqlUtil.getInstance().searchAll().size();
         tapGridRow(main, 0);
         assertEquals(5, dialog().getListView().getCount());
         pick(4);
         List<EditText> fields = inDialog(dialog(), EditText.class);
         assertEquals("https://a.example.com", fields.get(1).getText().toString());
+        fields.get(0).setText("新闻");
         fields.get(1).setText("https://b.example.com");
         press(DialogInterface.BUTTON_POSITIVE);
         assertEquals("保存成功！", toast());
         assertEquals("https://b.example.com", stored(ToolEnum.TOOL_WEB).getMValueBean().getValue());
-        assertEquals(1, BindBeanSqlUtil.getInstance().searchAll().size() - 4);
+
+        tapGridRow(main, gridRows(main).indexOf(ToolEnum.SYSTEM_WIFI.getActionName()));
+        pick(4);
+        pick(1);
+        assertFalse(stored(ToolEnum.SYSTEM_WIFI).getMValueBean().isOpen());
+
+        tapGridRow(main, gridRows(main).indexOf(ToolEnum.TOOL_CALL.getActionName()));
+        pick(4);
+        inDialog(dialog(), EditText.class).get(0).setText("13800138000");
+        press(DialogInterface.BUTTON_POSITIVE);
+
+        tapGridRow(main, gridRows(main).indexOf(ToolEnum.SYSTEM_VOLUME_NUM.getActionName()));
+        pick(4);
+        inDialog(dialog(), SeekBar.class).get(0).setProgress(65);
+        press(DialogInterface.BUTTON_POSITIVE);
+        assertEquals(rows, BindBeanSqlUtil.getInstance().searchAll().size());
+        assertEquals(Arrays.asList("新闻", "关闭wifi", "拨号：13800138000", "音量:65"), gridRows(launch()).subList(0, 4));
     }
 
     @Test

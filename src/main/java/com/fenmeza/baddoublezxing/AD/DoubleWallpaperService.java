@@ -9,6 +9,7 @@ import android.service.wallpaper.WallpaperService;
 import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.view.ViewConfiguration;
+import android.view.Window;
 import android.widget.ListView;
 
 import com.fenmeza.baddoublezxing.Bean.SQL.BindBeanSqlUtil;
@@ -83,6 +84,7 @@ public class DoubleWallpaperService extends WallpaperService {
 
         private void showList() {
             Dialog dialog = new Dialog(DoubleWallpaperService.this);
+            dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             ListView listView = new ListView(DoubleWallpaperService.this);
             listView.setAdapter(new BindAdapter_Float(DoubleWallpaperService.this, BindBeanSqlUtil.getInstance().searchAll(), dialog));
             dialog.setContentView(listView);

@@ -7,6 +7,7 @@ import android.content.Context;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.os.Process;
+import android.view.Window;
 import android.widget.ImageView;
 
 import com.fenmeza.baddoublezxing.Util.LayoutDialogUtil;
@@ -85,6 +86,7 @@ public class MyApp extends Application {
      */
     public void showImgDialog(String path) {
         Dialog dialog = new Dialog(this);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         ImageView imageView = new ImageView(this);
         imageView.setImageBitmap(BitmapFactory.decodeFile(path));
         imageView.setAdjustViewBounds(true);

@@ -120,7 +120,7 @@ public class ActionEditSDK {
                     public void result(boolean isOK, String text) {
                         // isOK is true only for the first menu entry (turn on), and the chosen
                         // menu text becomes the bean's name.
-                        addEnable(mContext, mToolEnum, text, isOK, onBindBeanListener);
+                        addEnable(mContext, mBindBeanold, mToolEnum, text, isOK, onBindBeanListener);
                     }
                 });
 
@@ -129,7 +129,7 @@ public class ActionEditSDK {
                 buttomSwitch(mContext, "打开蓝牙", "关闭蓝牙", new OnBasicListener() {
                     @Override
                     public void result(boolean isOK, String text) {
-                        addEnable(mContext, mToolEnum, text, isOK, onBindBeanListener);
+                        addEnable(mContext, mBindBeanold, mToolEnum, text, isOK, onBindBeanListener);
                     }
                 });
                 break;
@@ -209,9 +209,9 @@ public class ActionEditSDK {
         valueBean.setValue(bindActionValue);
         if (mBindBeanold != null) {//修改
             mBindBeanold.setMValueBean(valueBean);
-            // In edit mode the bean keeps its ids, name, icon and sort position. Only its
-            // ValueBean is swapped and the bean saved through add00. The name passed in is
-            // ignored, so a new URL name or dial label is dropped when editing.
+            mBindBeanold.setBindName(bindName);
+            // In edit mode the bean keeps its ids, icon and sort position. Its name and
+            // ValueBean are swapped and the bean saved through add00.
             BindBeanSqlUtil.getInstance().add00(mBindBeanold);
             if (onBindBeanListener != null){
                 onBindBeanListener.result(mBindBeanold);
@@ -239,12 +239,21 @@ public class ActionEditSDK {
     }
 
     /**
-     * Toggle actions always build a new BindBean, even when one is being edited, because no old
-     * bean is passed in. The caller gets a fresh id, and nothing is written to the database here.
+     * Toggle actions update the edited bean in place; otherwise they build a new BindBean with a
+     * fresh id, and nothing is written to the database here.
      */
-    private void addEnable(Context mContext, ToolEnum mToolEnum, String bindName,boolean isOpen, OnBindBeanListener onBindBeanListener) {
+    private void addEnable(Context mContext, BindBean mBindBeanold, ToolEnum mToolEnum, String bindName,boolean isOpen, OnBindBeanListener onBindBeanListener) {
             ValueBean valueBean = new ValueBean();
             valueBean.setOpen(isOpen);
+            if (mBindBeanold != null) {//修改
+                mBindBeanold.setMValueBean(valueBean);
+                mBindBeanold.setBindName(bindName);
+                BindBeanSqlUtil.getInstance().add00(mBindBeanold);
+                if (onBindBeanListener != null){
+                    onBindBeanListener.result(mBindBeanold);
+                }
+                return;
+            }
 
             BindBean haha = new BindBean(null,
                     TimeUtils.createID(), //绑定名的id
@@ -271,6 +280,7 @@ public class ActionEditSDK {
             // This replaces the whole ValueBean, so any value or open flag set on the old bean is
             // lost; only progress is kept.
             mBindBeanold.setMValueBean(valueBean);
+            mBindBeanold.setBindName(bindName);
             BindBeanSqlUtil.getInstance().add00(mBindBeanold);
             if (onBindBeanListener != null){
                 onBindBeanListener.result(mBindBeanold);

@@ -9,6 +9,8 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.os.SystemClock;
 import android.provider.Settings;
 import android.view.MotionEvent;
@@ -26,16 +28,32 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.shadows.ShadowWallpaperManager;
 
 import static com.fenmeza.baddoublezxing.TestUtil.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = DoubleTapTest.WallpaperShadow.class)
 public class DoubleTapTest {
+
+    /** Robolectric keeps a set wallpaper but gives no drawable back; this hands it back. */
+    @Implements(WallpaperManager.class)
+    public static class WallpaperShadow extends ShadowWallpaperManager {
+        @Implementation
+        protected Drawable getDrawable() {
+            Bitmap wallpaper = getBitmap(WallpaperManager.FLAG_SYSTEM);
+            return wallpaper == null ? null : new BitmapDrawable(RuntimeEnvironment.getApplication().getResources(), wallpaper);
+        }
+    }
 
     private static CompoundButton doubleSwitch(MainActivity main) {
         return (CompoundButton) ((ViewGroup) main.findViewById(R.id.id_double_layout)).getChildAt(1);
@@ -62,6 +80,7 @@ public class DoubleTapTest {
     @Test
     public void switchOnShowsTheTipOnceThenAsksPermissionsAndSetsTheLiveWallpaper() throws Exception {
         ShadowSettings.setCanDrawOverlays(true);
+        WallpaperManager.getInstance(app()).setBitmap(solid(4, 4, Color.RED));
         MainActivity main = launch();
         doubleSwitch(main).performClick();
         press(DialogInterface.BUTTON_NEGATIVE);
@@ -82,7 +101,7 @@ public class DoubleTapTest {
         Intent change = started();
         assertEquals(WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER, change.getAction());
         assertEquals(new ComponentName(app(), DoubleWallpaperService.class), change.getParcelableExtra(WallpaperManager.EXTRA_LIVE_WALLPAPER_COMPONENT));
-        assertNotNull(ImgUtil.stringToBitMap(DoubleUtils.getSaveBitmap(app())));
+        assertEquals(Color.RED, ImgUtil.stringToBitMap(DoubleUtils.getSaveBitmap(app())).getPixel(2, 2));
     }
 
     @Test
@@ -123,6 +142,7 @@ public class DoubleTapTest {
         assertNull(ShadowDialog.getLatestDialog());
         tap(engine, now + 1100);
         Dialog list = ShadowDialog.getLatestDialog();
+        assertNull(list.findViewById(android.R.id.title));
         ListView rows = inDialog(list, ListView.class).get(0);
         assertEquals(2, rows.getAdapter().getCount());
 
