@@ -208,14 +208,7 @@ public class ActionEditSDK {
         ValueBean valueBean = new ValueBean();
         valueBean.setValue(bindActionValue);
         if (mBindBeanold != null) {//修改
-            mBindBeanold.setMValueBean(valueBean);
-            mBindBeanold.setBindName(bindName);
-            // In edit mode the bean keeps its ids, icon and sort position. Its name and
-            // ValueBean are swapped and the bean saved through add00.
-            BindBeanSqlUtil.getInstance().add00(mBindBeanold);
-            if (onBindBeanListener != null){
-                onBindBeanListener.result(mBindBeanold);
-            }
+            saveEdited(mBindBeanold, bindName, valueBean, onBindBeanListener);
         } else {
             // New beans are not saved here; they only go to the listener, so the caller must save
             // them. The sort index is the current row count. For example, with 3 saved beans the
@@ -239,6 +232,19 @@ public class ActionEditSDK {
     }
 
     /**
+     * In edit mode the bean keeps its ids, icon and sort position. Its name and ValueBean are
+     * swapped and the bean saved through add00.
+     */
+    private void saveEdited(BindBean mBindBeanold, String bindName, ValueBean valueBean, OnBindBeanListener onBindBeanListener) {
+        mBindBeanold.setMValueBean(valueBean);
+        mBindBeanold.setBindName(bindName);
+        BindBeanSqlUtil.getInstance().add00(mBindBeanold);
+        if (onBindBeanListener != null){
+            onBindBeanListener.result(mBindBeanold);
+        }
+    }
+
+    /**
      * Toggle actions update the edited bean in place; otherwise they build a new BindBean with a
      * fresh id, and nothing is written to the database here.
      */
@@ -246,12 +252,7 @@ public class ActionEditSDK {
             ValueBean valueBean = new ValueBean();
             valueBean.setOpen(isOpen);
             if (mBindBeanold != null) {//修改
-                mBindBeanold.setMValueBean(valueBean);
-                mBindBeanold.setBindName(bindName);
-                BindBeanSqlUtil.getInstance().add00(mBindBeanold);
-                if (onBindBeanListener != null){
-                    onBindBeanListener.result(mBindBeanold);
-                }
+                saveEdited(mBindBeanold, bindName, valueBean, onBindBeanListener);
                 return;
             }
 
@@ -279,12 +280,7 @@ public class ActionEditSDK {
         if (mBindBeanold != null) {
             // This replaces the whole ValueBean, so any value or open flag set on the old bean is
             // lost; only progress is kept.
-            mBindBeanold.setMValueBean(valueBean);
-            mBindBeanold.setBindName(bindName);
-            BindBeanSqlUtil.getInstance().add00(mBindBeanold);
-            if (onBindBeanListener != null){
-                onBindBeanListener.result(mBindBeanold);
-            }
+            saveEdited(mBindBeanold, bindName, valueBean, onBindBeanListener);
         } else {
             BindBean haha = new BindBean(null,
                     TimeUtils.createID(), //绑定名的id
