@@ -123,11 +123,12 @@ public class DrawerTest {
     public void topTipShowsWhileTheGrantIsMissingAndLeadsToTheAppDetails() {
         MainActivity main = launch();
         assertEquals(View.VISIBLE, main.findViewById(R.id.id_top_tip_layout).getVisibility());
-        for (int button : new int[]{DialogInterface.BUTTON_NEGATIVE, DialogInterface.BUTTON_POSITIVE}) {
-            main.findViewById(R.id.id_top_tip_layout).performClick();
-            press(button);
-            assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, started().getAction());
-        }
+        main.findViewById(R.id.id_top_tip_layout).performClick();
+        press(DialogInterface.BUTTON_NEGATIVE);
+        assertNull(started());
+        main.findViewById(R.id.id_top_tip_layout).performClick();
+        press(DialogInterface.BUTTON_POSITIVE);
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, started().getAction());
         ShadowSettings.setCanDrawOverlays(true);
         assertEquals(View.GONE, launch().findViewById(R.id.id_top_tip_layout).getVisibility());
     }

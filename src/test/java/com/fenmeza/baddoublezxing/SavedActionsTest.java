@@ -24,11 +24,15 @@ import com.fenmeza.baddoublezxing.DoubleBindAction.BindFloatActivity;
 import com.fenmeza.baddoublezxing.DoubleBindAction.ToolEnum;
 import com.fenmeza.baddoublezxing.Util.DataUtil;
 import com.fenmeza.baddoublezxing.Util.ImgUtil;
+import com.youyi.yyviewsdklibrary.Dialog.util.BackgroundExecutor;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -253,6 +257,33 @@ public class SavedActionsTest {
         assertEquals(View.VISIBLE, jd.findViewById(R.id.id_checked).getVisibility());
         jd.performClick();
         assertNull(BindBeanSqlUtil.getInstance().searchByID("JDZxing"));
+
+        BindFloatActivity recreated = Robolectric.buildActivity(BindFloatActivity.class).setup().recreate().get();
+        assertEquals(9, tabList(recreated, 1).getAdapter().getCount());
+    }
+
+    /** Keeps the app tab's background load until the test runs it. */
+    @Implements(BackgroundExecutor.class)
+    public static class HeldExecutor {
+        static final List<Runnable> held = new ArrayList<>();
+
+        @Implementation
+        protected static void execute(Runnable runnable) {
+            held.add(runnable);
+        }
+    }
+
+    @Test
+    @Config(shadows = HeldExecutor.class)
+    public void searchTypedBeforeTheAppListLoadsAppliesOnceItIsThere() {
+        install("com.example.notes", "Notes");
+        BindFloatActivity add = openAddScreen();
+        EditText search = add.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.id_search_view);
+        search.setText("Not");
+        HeldExecutor.held.remove(0).run();
+        search.setText("Note");
+        ListView list = add.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.id_listview);
+        assertEquals(1, list.getAdapter().getCount());
     }
 
     @Test

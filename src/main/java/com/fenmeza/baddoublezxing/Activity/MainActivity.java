@@ -357,9 +357,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                         , new LayoutDialogUtil.OnResultClickListener() {
                             @Override
                             public void result(boolean sure) {
-                                // This runs for either dialog button, so cancelling also opens the
-                                // app's settings page.
-                                YYPerUtils.gotoSettingByPackName(MainActivity.this, getPackageName());
+                                if (sure) {
+                                    YYPerUtils.gotoSettingByPackName(MainActivity.this, getPackageName());
+                                }
                             }
                         });
 

@@ -3,6 +3,7 @@ package com.fenmeza.baddoublezxing.DoubleBindAction;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.PixelFormat;
 import android.graphics.drawable.Drawable;
@@ -456,6 +457,15 @@ public class BindAdapter_App extends BaseAdapter {
                     }
                 }
             });
+        }else {
+            //已经裁剪 直接使用
+            Bitmap bitmap = BitmapFactory.decodeFile(listPhotos.get(0).path);
+            if(width!=0){
+                bitmap = ImgUtil.zoomImgWidth(bitmap,width);
+            }
+            if (onBasicListener != null) {
+                onBasicListener.result(true, ImgUtil.bitmapToString(bitmap));
+            }
         }
     }
 

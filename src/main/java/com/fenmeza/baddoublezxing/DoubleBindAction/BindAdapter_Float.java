@@ -3,6 +3,7 @@ package com.fenmeza.baddoublezxing.DoubleBindAction;
 import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.PixelFormat;
 import android.graphics.drawable.Drawable;
@@ -321,6 +322,14 @@ public class BindAdapter_Float extends BaseAdapter {
                     }
                 }
             });
+        } else {
+            Bitmap bitmap = BitmapFactory.decodeFile(arrayList.get(0).path);
+            if (width != 0) {
+                bitmap = ImgUtil.zoomImgWidth(bitmap, width);
+            }
+            if (onBasicListener != null) {
+                onBasicListener.result(true, ImgUtil.bitmapToString(bitmap));
+            }
         }
     }
 

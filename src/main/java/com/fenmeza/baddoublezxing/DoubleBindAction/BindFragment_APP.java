@@ -180,10 +180,10 @@ public class BindFragment_APP extends Fragment {
                     if (mAppAdapter != null) {
                         mAppAdapter.setData(mAllApp, null);
                     }
-                } else {
+                } else if (mAllApp != null) {
                     List<AppBean> data = new ArrayList<>();
                     // Matching is case-sensitive substring; the equals test adds nothing beyond
-                    // contains. This throws if the full list is still null.
+                    // contains. Text typed before the load filters nothing until it is typed again.
                     for (AppBean ap : mAllApp) {
                         if (ap.getAppName().contains(mSearchName) || ap.getAppName().equals(mSearchName)) {
                             data.add(ap);

@@ -35,9 +35,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Same construction rule as the app list: the group comes only from the two-argument constructor,
- * so after recreation it is null and the list build throws, which is caught and leaves the list
- * empty.
+ * The group comes from the two-argument constructor, which also keeps it in the arguments so that
+ * the fragment the system recreates through the empty constructor lists the same group.
  */
 @SuppressLint("ValidFragment")
 public class BindFragment_Defaul extends Fragment {
@@ -60,13 +59,16 @@ public class BindFragment_Defaul extends Fragment {
     public BindFragment_Defaul(Context context, ToolGroupEnum toolGroupEnum) {
         mContext = context;
         mToolGroupEnum = toolGroupEnum;
-
+        Bundle args = new Bundle();
+        args.putSerializable("group", toolGroupEnum);
+        setArguments(args);
     }
 
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        mToolGroupEnum = (ToolGroupEnum) getArguments().getSerializable("group");
     }
 
     @Override

@@ -36,11 +36,12 @@ public class ToolFlashUtils {
         if (status) return;
         if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.M) {
             try{
-                // Camera id "0" is assumed to have the flash. Failures are only printed, yet
-                // status still becomes true.
+                // Camera id "0" is assumed to have the flash. On a failure status stays false,
+                // so the next toggle tries again.
                 manager.setTorchMode("0",true);
             }catch (Exception e){
                 e.printStackTrace();
+                return;
             }
         }else{
             PackageManager pm = context.getPackageManager();
