@@ -167,10 +167,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         // Seeds the four default tools once; the flag is cleared only after all four adds, so a
         // crash in between repeats the seeding on the next launch.
         if (DataUtil.getFisrtData(MyApp.getContext())) {
-            actionEnums(ToolEnum.WxZxing);
-            actionEnums(ToolEnum.ZfbZxing);
-            actionEnums(ToolEnum.MtZxing);
-            actionEnums(ToolEnum.SYSTEM_IMG);
+            addDefaultAction(ToolEnum.WxZxing);
+            addDefaultAction(ToolEnum.ZfbZxing);
+            addDefaultAction(ToolEnum.MtZxing);
+            addDefaultAction(ToolEnum.SYSTEM_IMG);
 
             DataUtil.setFisrtData(MyApp.getContext(), false);
         }
@@ -180,7 +180,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
      * The row's sort position is the current row count, so seeding WxZxing, ZfbZxing, MtZxing,
      * SYSTEM_IMG into an empty table gives them 0, 1, 2 and 3 in that order.
      */
-    private void actionEnums(ToolEnum toolEnum) {
+    private void addDefaultAction(ToolEnum toolEnum) {
         BindBeanSqlUtil.getInstance()
                 .add00(new BindBean(null, toolEnum.toString(), toolEnum.getActionName()
                         , ImgUtil.bitmapToString(BitmapFactory.decodeResource(getResources(), toolEnum.getActionImg()))

@@ -101,13 +101,13 @@ public class ActionEditSDK {
             case TOOL_WEB://打开网页
                 // New web actions start the URL field with the scheme already typed. When editing,
                 // the stored URL and name take its place.
-                String haha = "https://";
+                String oldUrl = "https://";
                 String oldName = "";
                 if (mBindBeanold != null) {
                     oldName = mBindBeanold.getBindName();
-                    haha = mBindBeanold.getMValueBean().getValue();
+                    oldUrl = mBindBeanold.getMValueBean().getValue();
                 }
-                EditDialogUtil.getInstance().editOpenWeb(mContext, oldName, haha, new EditDialogUtil.UrlChemeMethod() {
+                EditDialogUtil.getInstance().editOpenWeb(mContext, oldName, oldUrl, new EditDialogUtil.UrlChemeMethod() {
                     @Override
                     public void edit(String name, String url) {
                         addBean(mContext, mBindBeanold, mToolEnum, name, url, onBindBeanListener);
@@ -136,11 +136,11 @@ public class ActionEditSDK {
             case SYSTEM_VOLUME_NUM: //调节音量
                 // Volume and brightness default to 50 for a new action. When editing, the slider
                 // starts at the stored progress.
-                int frist = 50;
+                int volume = 50;
                 if (mBindBeanold != null) {
-                    frist = mBindBeanold.getMValueBean().getProgress();
+                    volume = mBindBeanold.getMValueBean().getProgress();
                 }
-                LayoutDialogUtil.getInstance().buttomProgress(mContext, "音量", frist, new LayoutDialogUtil.OnProgerssListener() {
+                LayoutDialogUtil.getInstance().buttomProgress(mContext, "音量", volume, new LayoutDialogUtil.OnProgerssListener() {
                     @Override
                     public void result(int i) {
 
@@ -154,11 +154,11 @@ public class ActionEditSDK {
                 break;
             case SYSTEM_SCREEN_NUM: //调节屏幕亮度
 
-                int frist2 = 50;
+                int brightness = 50;
                 if (mBindBeanold != null) {
-                    frist2 = mBindBeanold.getMValueBean().getProgress();
+                    brightness = mBindBeanold.getMValueBean().getProgress();
                 }
-                LayoutDialogUtil.getInstance().buttomProgress(mContext, "屏幕亮度", frist2, new LayoutDialogUtil.OnProgerssListener() {
+                LayoutDialogUtil.getInstance().buttomProgress(mContext, "屏幕亮度", brightness, new LayoutDialogUtil.OnProgerssListener() {
                     @Override
                     public void result(int i) {
                         addProgress(mContext, mBindBeanold, mToolEnum, "屏幕亮度:" + i, i, onBindBeanListener);
@@ -213,7 +213,7 @@ public class ActionEditSDK {
             // New beans are not saved here; they only go to the listener, so the caller must save
             // them. The sort index is the current row count. For example, with 3 saved beans the
             // new one gets 3, so it goes last as long as indices stay 0..n-1.
-            BindBean haha = new BindBean(null,
+            BindBean newBean = new BindBean(null,
                     TimeUtils.createID(), //绑定名的id
                     bindName, //绑定名
                     ImgUtil.bitmapToString(BitmapFactory.decodeResource(mContext.getResources(), mToolEnum.getActionImg())), //动作图标
@@ -226,7 +226,7 @@ public class ActionEditSDK {
             );//动作值 (比如打开的网页地址）
 
             if (onBindBeanListener != null){
-                onBindBeanListener.result(haha);
+                onBindBeanListener.result(newBean);
             }
         }
     }
@@ -256,7 +256,7 @@ public class ActionEditSDK {
                 return;
             }
 
-            BindBean haha = new BindBean(null,
+            BindBean newBean = new BindBean(null,
                     TimeUtils.createID(), //绑定名的id
                     bindName, //绑定名
                     ImgUtil.bitmapToString(BitmapFactory.decodeResource(mContext.getResources(), mToolEnum.getActionImg())), //动作图标
@@ -269,7 +269,7 @@ public class ActionEditSDK {
             );//动作值（开或关）
 
             if (onBindBeanListener != null){
-                onBindBeanListener.result(haha);
+                onBindBeanListener.result(newBean);
             }
 
     }
@@ -282,7 +282,7 @@ public class ActionEditSDK {
             // lost; only progress is kept.
             saveEdited(mBindBeanold, bindName, valueBean, onBindBeanListener);
         } else {
-            BindBean haha = new BindBean(null,
+            BindBean newBean = new BindBean(null,
                     TimeUtils.createID(), //绑定名的id
                     bindName, //绑定名
                     ImgUtil.bitmapToString(BitmapFactory.decodeResource(mContext.getResources(), mToolEnum.getActionImg())), //动作图标
@@ -295,7 +295,7 @@ public class ActionEditSDK {
             );//动作值（进度）
 
             if (onBindBeanListener != null){
-                onBindBeanListener.result(haha);
+                onBindBeanListener.result(newBean);
             }
         }
     }

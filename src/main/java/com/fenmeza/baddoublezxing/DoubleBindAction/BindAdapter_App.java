@@ -232,9 +232,9 @@ public class BindAdapter_App extends BaseAdapter {
                         //修改图标
                         edit(mContext, bindBean.getBindIcon(), 100, new OnBasicListener() {
                             @Override
-                            public void result(boolean isSuccess, String mString) {
+                            public void result(boolean isSuccess, String icon) {
                                 if (isSuccess) {
-                                    bindBean.setBindIcon(mString);
+                                    bindBean.setBindIcon(icon);
                                     BindBeanSqlUtil.getInstance().add00(bindBean);
                                     // A full refresh is needed because the icon is only drawn in
                                     // getView; for the rename, setting the text was enough.
@@ -400,8 +400,8 @@ public class BindAdapter_App extends BaseAdapter {
                                     // For example, with width 100 the cropped bitmap is scaled to
                                     // 100 pixels wide and then encoded.
                                     if (width != 0) {
-                                        Bitmap btRtg = ImgUtil.zoomImgWidth(resultBitmap, width);
-                                        imgStringNow = ImgUtil.bitmapToString(btRtg);
+                                        Bitmap zoomed = ImgUtil.zoomImgWidth(resultBitmap, width);
+                                        imgStringNow = ImgUtil.bitmapToString(zoomed);
                                     } else {
                                         imgStringNow = ImgUtil.bitmapToString(resultBitmap);
                                     }
@@ -442,8 +442,8 @@ public class BindAdapter_App extends BaseAdapter {
                     if(isSuccess){
                         String imgStringNow;
                         if(width!=0){
-                            Bitmap btRtg = ImgUtil.zoomImgWidth(resultBitmap,width);
-                            imgStringNow = ImgUtil.bitmapToString(btRtg);
+                            Bitmap zoomed = ImgUtil.zoomImgWidth(resultBitmap,width);
+                            imgStringNow = ImgUtil.bitmapToString(zoomed);
                         }else {
                             imgStringNow = ImgUtil.bitmapToString(resultBitmap);
                         }

@@ -133,11 +133,11 @@ public class BindAdapter_Float extends BaseAdapter {
                     case 0://修改名称
                         EditDialogUtil.getInstance().edit(mContext, 1, "修改名称", "", "请输入名称", bindBean.getBindName(), new EditDialogUtil.EditMethod() {
                             @Override
-                            public void edit(String string) {
+                            public void edit(String name) {
                                 // The name is changed on the row's TextView, on the bean and in
                                 // the database, so the row updates without a full refresh.
-                                tvName.setText(string);
-                                bindBean.setBindName(string);
+                                tvName.setText(name);
+                                bindBean.setBindName(name);
                                 BindBeanSqlUtil.getInstance().add00(bindBean);
                             }
                         });
@@ -147,9 +147,9 @@ public class BindAdapter_Float extends BaseAdapter {
                         // stored encoded string small.
                         edit(mContext, bindBean.getBindIcon(), 100, new OnBasicListener() {
                             @Override
-                            public void result(boolean isSuccess, String string) {
+                            public void result(boolean isSuccess, String icon) {
                                 if (isSuccess) {
-                                    bindBean.setBindIcon(string);
+                                    bindBean.setBindIcon(icon);
                                     BindBeanSqlUtil.getInstance().add00(bindBean);
                                     notifyDataSetChanged();
                                 }
@@ -170,9 +170,9 @@ public class BindAdapter_Float extends BaseAdapter {
                             if (toolEnum.isHasDetail()) {
                                 ActionEditSDK.getInstance().addTool(mContext, toolEnum, bindBean, new ActionEditSDK.OnBindBeanListener() {
                                     @Override
-                                    public void result(BindBean httpBean) {
-                                        if (httpBean != null) {
-                                            BindBeanSqlUtil.getInstance().add00(httpBean);
+                                    public void result(BindBean editedBean) {
+                                        if (editedBean != null) {
+                                            BindBeanSqlUtil.getInstance().add00(editedBean);
                                             ToastUtil.success("保存成功！");
                                             notifyDataSetChanged();
                                         }
@@ -208,14 +208,14 @@ public class BindAdapter_Float extends BaseAdapter {
                     case 0:
                         YYPerUtils.cameraThree(context, "相机权限申请目的：\n用于拍照获取图片、扫描识别二维码、条形码、打开闪光灯等", new OnPerListener() {
                             @Override
-                            public void result(boolean is, String string) {
-                                if (is) {
+                            public void result(boolean isAllowed, String msg) {
+                                if (isAllowed) {
                                     YYChoseSDK.getInstance(context).camera(new YYChoseSDK.OnSelectListener() {
                                         @Override
-                                        public void onResult(ArrayList<Photo> arrayList, boolean is) {
+                                        public void onResult(ArrayList<Photo> photos, boolean isOriginalImage) {
                                             // Camera and gallery results go through the same
                                             // square crop and scaling in resloveIcon.
-                                            resloveIcon(context, is, width, arrayList, onBasicListener);
+                                            resloveIcon(context, isOriginalImage, width, photos, onBasicListener);
                                         }
 
                                         @Override
@@ -230,14 +230,14 @@ public class BindAdapter_Float extends BaseAdapter {
                     case 1:
                         YYPerUtils.sdMIThree(context, "本地存储权限申请目的：\n读取本地图片文件、编辑图片、保存图片、分享图片等", new OnPerListener() {
                             @Override
-                            public void result(boolean is, String string) {
-                                if (is) {
+                            public void result(boolean isAllowed, String msg) {
+                                if (isAllowed) {
                                     // false and 1 ask the picker for a single image, and
                                     // resloveIcon reads only index 0.
                                     YYChoseSDK.getInstance(context).chosePic(false, 1, new YYChoseSDK.OnSelectListener() {
                                         @Override
-                                        public void onResult(ArrayList<Photo> arrayList, boolean is) {
-                                            resloveIcon(context, is, width, arrayList, onBasicListener);
+                                        public void onResult(ArrayList<Photo> photos, boolean isOriginalImage) {
+                                            resloveIcon(context, isOriginalImage, width, photos, onBasicListener);
                                         }
 
                                         @Override
@@ -252,8 +252,8 @@ public class BindAdapter_Float extends BaseAdapter {
                     case 2:
                         YYSDK.getInstance().choseAPP(context, "请选择一个图标", new YYSDK.OnAppChoseListener() {
                             @Override
-                            public void result(boolean is, AppBean appBean) {
-                                if (is) {
+                            public void result(boolean isSuccess, AppBean appBean) {
+                                if (isSuccess) {
                                     // The app icon is a Drawable, so it is rasterised at its
                                     // intrinsic size and is neither cropped nor scaled to width.
                                     String icon = ImgUtil.bitmapToString(drawableToBitamp(appBean.getAppIcon()));
@@ -275,8 +275,8 @@ public class BindAdapter_Float extends BaseAdapter {
                         String temp = ImgUtil.saveBitmpToAPPFileJPG(ImgUtil.stringToBitMap(imgString), "temp");
                         YYCutSDK.getInstance(context).cut(temp, true, YYCutSDK.CutShape.Squar, new YYCutSDK.OnYYCutListener() {
                             @Override
-                            public void result(boolean is, String path, Bitmap bitmap) {
-                                if (is) {
+                            public void result(boolean isSuccess, String path, Bitmap bitmap) {
+                                if (isSuccess) {
                                     if (width != 0) {
                                         bitmap = ImgUtil.zoomImgWidth(bitmap, width);
                                     }
@@ -298,16 +298,16 @@ public class BindAdapter_Float extends BaseAdapter {
     }
 
     /**
-     * When is is false nothing happens, so the listener is not called on a failed or empty
-     * selection. On a successful crop the result is scaled to width, e.g. 100, unless width is 0.
+     * An original picture is cropped square first; any other is taken as already cropped. The
+     * result is scaled to width, e.g. 100, unless width is 0.
      */
-    private void resloveIcon(Context context, boolean is, final int width, List<Photo> arrayList, final OnBasicListener onBasicListener) {
-        if (is) {
-            String path = arrayList.get(0).path;
+    private void resloveIcon(Context context, boolean isOriginalImage, final int width, List<Photo> photos, final OnBasicListener onBasicListener) {
+        if (isOriginalImage) {
+            String path = photos.get(0).path;
             YYCutSDK.getInstance(context).cut(path, true, YYCutSDK.CutShape.Squar, new YYCutSDK.OnYYCutListener() {
                 @Override
-                public void result(boolean is, String path, Bitmap bitmap) {
-                    if (is) {
+                public void result(boolean isSuccess, String path, Bitmap bitmap) {
+                    if (isSuccess) {
                         if (width != 0) {
                             bitmap = ImgUtil.zoomImgWidth(bitmap, width);
                         }
@@ -323,7 +323,7 @@ public class BindAdapter_Float extends BaseAdapter {
                 }
             });
         } else {
-            Bitmap bitmap = BitmapFactory.decodeFile(arrayList.get(0).path);
+            Bitmap bitmap = BitmapFactory.decodeFile(photos.get(0).path);
             if (width != 0) {
                 bitmap = ImgUtil.zoomImgWidth(bitmap, width);
             }

@@ -24,7 +24,7 @@ public class BindFloatActivity extends BaseActivity {
     TabLayout mTabLayout;
     ViewPager mIdViewpager;
 
-    private MyPagerAdpater adpater;
+    private MyPagerAdapter adapter;
     private ToolGroupEnum[] mToolGroupEnums;
 
 
@@ -70,11 +70,11 @@ public class BindFloatActivity extends BaseActivity {
 
 
         mToolGroupEnums = ToolGroupEnum.values();
-        adpater = new MyPagerAdpater(getSupportFragmentManager());
+        adapter = new MyPagerAdapter(getSupportFragmentManager());
         // The offscreen limit equals the page count, so every group fragment stays alive and keeps
         // its state while switching tabs.
         mIdViewpager.setOffscreenPageLimit(mToolGroupEnums.length);
-        mIdViewpager.setAdapter(adpater);
+        mIdViewpager.setAdapter(adapter);
         mTabLayout.setTabMode(TabLayout.MODE_FIXED);
         mTabLayout.setupWithViewPager(mIdViewpager);
         mTabLayout.setTabTextColors(getResources().getColor(R.color.detail_color), getResources().getColor(R.color.colorAccent));
@@ -100,9 +100,9 @@ public class BindFloatActivity extends BaseActivity {
     }
 
 
-    class MyPagerAdpater extends FragmentPagerAdapter {
+    class MyPagerAdapter extends FragmentPagerAdapter {
 
-        public MyPagerAdpater(FragmentManager fm) {
+        public MyPagerAdapter(FragmentManager fm) {
             super(fm);
         }
 

@@ -48,7 +48,7 @@ public class BindFragment_Defaul extends Fragment {
     TextView mIdKnow;
     TextView mIdTipMsg;
     LinearLayout mIdTipLayout;
-    private APPAdapter mAppAdapter;
+    private ToolAdapter mToolAdapter;
     private Context mContext;
     private List<ToolEnum> mToolEnumList;
     private int mProgress;
@@ -131,8 +131,8 @@ public class BindFragment_Defaul extends Fragment {
                 }
             }
             if (mIdListview != null) {
-                mAppAdapter = new APPAdapter(mToolEnumList);
-                mIdListview.setAdapter(mAppAdapter);
+                mToolAdapter = new ToolAdapter(mToolEnumList);
+                mIdListview.setAdapter(mToolAdapter);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -147,10 +147,10 @@ public class BindFragment_Defaul extends Fragment {
 
     }
 
-    private class APPAdapter extends BaseAdapter {
+    private class ToolAdapter extends BaseAdapter {
         private List<ToolEnum> mList;
 
-        public APPAdapter(List<ToolEnum> list) {
+        public ToolAdapter(List<ToolEnum> list) {
             mList = list;
         }
 
@@ -180,9 +180,9 @@ public class BindFragment_Defaul extends Fragment {
             TextView id_name = (TextView) inflate.findViewById(R.id.id_name);
             TextView id_detail = (TextView) inflate.findViewById(R.id.id_detail);
             final ToolEnum toolEnum = mList.get(i);
-            final String appName = toolEnum.getActionName();
+            final String actionName = toolEnum.getActionName();
             Glide.with(mContext).load(toolEnum.getActionImg()).into(id_img);
-            id_name.setText(appName);
+            id_name.setText(actionName);
             String actionRemark = toolEnum.getActionRemark();
             if (TextUtils.isEmpty(actionRemark)) {
                 id_detail.setVisibility(View.GONE);
@@ -207,8 +207,8 @@ public class BindFragment_Defaul extends Fragment {
                             @Override
                             public void result(BindBean bindBean) {
                                 if (bindBean != null) {
-                                    boolean isSu = BindBeanSqlUtil.getInstance().add00(bindBean);
-                                    if (isSu) {
+                                    boolean isSuccess = BindBeanSqlUtil.getInstance().add00(bindBean);
+                                    if (isSuccess) {
                                         ToastUtil.success("添加成功！");
                                         ((BindFloatActivity) mContext).finish();
                                     }
