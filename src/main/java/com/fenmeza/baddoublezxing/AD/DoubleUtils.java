@@ -50,7 +50,7 @@ public class DoubleUtils {
         prefs(context).edit().putString(SAVE_BITMAP, bitmap).apply();
     }
 
-    public static void shwoTip(Activity activity, final OnResultClickListener listener) {
+    public static void showTip(Activity activity, final OnResultClickListener listener) {
         LayoutDialogUtil.showSureDialog(activity, false, "温馨提示",
                 "开启后，本应用会成为您的动态壁纸（显示您当前的壁纸），双击桌面空白处即可弹出快捷动作列表。",
                 true, false, "取消", "开启", new LayoutDialogUtil.OnResultClickListener() {
@@ -64,7 +64,7 @@ public class DoubleUtils {
     /** Saves the current wallpaper, then asks the system to set the app's live wallpaper. */
     public void open(Activity activity) {
         Drawable wallpaper = WallpaperManager.getInstance(activity).getDrawable();
-        setSaveBitmap(activity, wallpaper == null ? "" : ImgUtil.bitmapToString(ImgUtil.drawableToBitamp(wallpaper)));
+        setSaveBitmap(activity, wallpaper == null ? "" : ImgUtil.bitmapToString(ImgUtil.drawableToBitmap(wallpaper)));
         Intent intent = new Intent(WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER);
         intent.putExtra(WallpaperManager.EXTRA_LIVE_WALLPAPER_COMPONENT, new ComponentName(activity, DoubleWallpaperService.class));
         activity.startActivity(intent);

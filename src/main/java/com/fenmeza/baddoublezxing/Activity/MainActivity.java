@@ -108,7 +108,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                     if (DoubleUtils.getShowTip(MyApp.getContext())) {
                         openWall();
                     } else {
-                        DoubleUtils.shwoTip(MainActivity.this, new DoubleUtils.OnResultClickListener() {
+                        DoubleUtils.showTip(MainActivity.this, new DoubleUtils.OnResultClickListener() {
                             @Override
                             public void result(boolean show) {
                                 if (show) {
@@ -166,13 +166,13 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     private void initFirstData() {
         // Seeds the four default tools once; the flag is cleared only after all four adds, so a
         // crash in between repeats the seeding on the next launch.
-        if (DataUtil.getFisrtData(MyApp.getContext())) {
+        if (DataUtil.getFirstData(MyApp.getContext())) {
             addDefaultAction(ToolEnum.WxZxing);
             addDefaultAction(ToolEnum.ZfbZxing);
             addDefaultAction(ToolEnum.MtZxing);
             addDefaultAction(ToolEnum.SYSTEM_IMG);
 
-            DataUtil.setFisrtData(MyApp.getContext(), false);
+            DataUtil.setFirstData(MyApp.getContext(), false);
         }
     }
 

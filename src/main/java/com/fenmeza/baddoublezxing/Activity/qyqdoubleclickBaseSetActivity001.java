@@ -18,7 +18,7 @@ public class qyqdoubleclickBaseSetActivity001 extends BaseActivity implements Co
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_base_set);
         initTitleBar();
-        bind(R.id.id_first_data, DataUtil.getFisrtData(this));
+        bind(R.id.id_first_data, DataUtil.getFirstData(this));
         bind(R.id.id_know_tip, DataUtil.getKnowTip(this));
         bind(R.id.id_has_per, DataUtil.getHasPer(this));
         bind(R.id.id_quick_tip, DataUtil.getQuickTip(this));
@@ -35,7 +35,7 @@ public class qyqdoubleclickBaseSetActivity001 extends BaseActivity implements Co
     public void onCheckedChanged(CompoundButton button, boolean checked) {
         switch (button.getId()) {
             case R.id.id_first_data:
-                DataUtil.setFisrtData(this, checked);
+                DataUtil.setFirstData(this, checked);
                 break;
             case R.id.id_know_tip:
                 DataUtil.setKnowTip(this, checked);

@@ -107,7 +107,7 @@ public class ActionEditSDK {
                     oldName = mBindBeanold.getBindName();
                     oldUrl = mBindBeanold.getMValueBean().getValue();
                 }
-                EditDialogUtil.getInstance().editOpenWeb(mContext, oldName, oldUrl, new EditDialogUtil.UrlChemeMethod() {
+                EditDialogUtil.getInstance().editOpenWeb(mContext, oldName, oldUrl, new EditDialogUtil.UrlSchemeMethod() {
                     @Override
                     public void edit(String name, String url) {
                         addBean(mContext, mBindBeanold, mToolEnum, name, url, onBindBeanListener);
@@ -115,7 +115,7 @@ public class ActionEditSDK {
                 });
                 break;
             case SYSTEM_WIFI://开关wifi
-                buttomSwitch(mContext, "打开wifi", "关闭wifi", new OnBasicListener() {
+                bottomSwitch(mContext, "打开wifi", "关闭wifi", new OnBasicListener() {
                     @Override
                     public void result(boolean isOK, String text) {
                         // isOK is true only for the first menu entry (turn on), and the chosen
@@ -126,7 +126,7 @@ public class ActionEditSDK {
 
                 break;
             case SYSTEM_BLUE://开关蓝牙
-                buttomSwitch(mContext, "打开蓝牙", "关闭蓝牙", new OnBasicListener() {
+                bottomSwitch(mContext, "打开蓝牙", "关闭蓝牙", new OnBasicListener() {
                     @Override
                     public void result(boolean isOK, String text) {
                         addEnable(mContext, mBindBeanold, mToolEnum, text, isOK, onBindBeanListener);
@@ -140,7 +140,7 @@ public class ActionEditSDK {
                 if (mBindBeanold != null) {
                     volume = mBindBeanold.getMValueBean().getProgress();
                 }
-                LayoutDialogUtil.getInstance().buttomProgress(mContext, "音量", volume, new LayoutDialogUtil.OnProgerssListener() {
+                LayoutDialogUtil.getInstance().bottomProgress(mContext, "音量", volume, new LayoutDialogUtil.OnProgressListener() {
                     @Override
                     public void result(int i) {
 
@@ -158,7 +158,7 @@ public class ActionEditSDK {
                 if (mBindBeanold != null) {
                     brightness = mBindBeanold.getMValueBean().getProgress();
                 }
-                LayoutDialogUtil.getInstance().buttomProgress(mContext, "屏幕亮度", brightness, new LayoutDialogUtil.OnProgerssListener() {
+                LayoutDialogUtil.getInstance().bottomProgress(mContext, "屏幕亮度", brightness, new LayoutDialogUtil.OnProgressListener() {
                     @Override
                     public void result(int i) {
                         addProgress(mContext, mBindBeanold, mToolEnum, "屏幕亮度:" + i, i, onBindBeanListener);
@@ -180,7 +180,7 @@ public class ActionEditSDK {
     /**
      * 弹出开关对话框
      */
-    private void buttomSwitch(Context mContext, String open, String close, OnBasicListener mOnBasicListener) {
+    private void bottomSwitch(Context mContext, String open, String close, OnBasicListener mOnBasicListener) {
         List<String> datas = new ArrayList<>();
         datas.add(open);
         datas.add(close);

@@ -35,7 +35,7 @@ public class ActionSDK {
         start(context, new Intent(action));
     }
 
-    public void openAPp(Context context, String packageName, boolean clearTop) {
+    public void openApp(Context context, String packageName, boolean clearTop) {
         Intent intent = context.getPackageManager().getLaunchIntentForPackage(packageName);
         if (intent == null) {
             ToastUtil.err("请先安装此应用！");
@@ -80,11 +80,11 @@ public class ActionSDK {
         startSetting(context, Settings.ACTION_SETTINGS);
     }
 
-    public void gotoSetingWifi(Context context) {
+    public void gotoSettingWifi(Context context) {
         startSetting(context, Settings.ACTION_WIFI_SETTINGS);
     }
 
-    public void gotoSetingFLy(Context context) {
+    public void gotoSettingFly(Context context) {
         startSetting(context, Settings.ACTION_AIRPLANE_MODE_SETTINGS);
     }
 
@@ -100,7 +100,7 @@ public class ActionSDK {
         startSetting(context, Settings.ACTION_MANAGE_APPLICATIONS_SETTINGS);
     }
 
-    public void gotoAssibilityPermissionSetting(Context context) {
+    public void gotoAccessibilityPermissionSetting(Context context) {
         startSetting(context, Settings.ACTION_ACCESSIBILITY_SETTINGS);
     }
 

@@ -205,7 +205,7 @@ public class BindAdapter_App extends BaseAdapter {
             }
         }
 
-        LayoutDialogUtil.getInstance().buttomMenuDialog(mContext, list, new EditDialogUtil.OnMenuClickListener() {
+        LayoutDialogUtil.getInstance().bottomMenuDialog(mContext, list, new EditDialogUtil.OnMenuClickListener() {
             @Override
             public void click(int clickResult) {
                 switch (clickResult){
@@ -304,7 +304,7 @@ public class BindAdapter_App extends BaseAdapter {
         list.add(new EditDialogUtil.MenuBean(R.drawable.zac_mm_edit,"编辑图片",null));
 
 
-        EditDialogUtil.getInstance().buttomMenuDialog(context, list, new EditDialogUtil.OnMenuClickListener() {
+        EditDialogUtil.getInstance().bottomMenuDialog(context, list, new EditDialogUtil.OnMenuClickListener() {
             @Override
             public void click(int clickResult) {
                 switch (clickResult){
@@ -318,7 +318,7 @@ public class BindAdapter_App extends BaseAdapter {
                                     YYChoseSDK.getInstance(context).camera(new YYChoseSDK.OnSelectListener() {
                                         @Override
                                         public void onResult(ArrayList<Photo> photos, boolean isOriginalImage) {
-                                            resloveIcon(context, isOriginalImage, width, photos, onBasicListener);
+                                            resolveIcon(context, isOriginalImage, width, photos, onBasicListener);
 
                                         }
 
@@ -343,7 +343,7 @@ public class BindAdapter_App extends BaseAdapter {
                                     YYChoseSDK.getInstance(context).chosePic(false, 1, new YYChoseSDK.OnSelectListener() {
                                         @Override
                                         public void onResult(ArrayList<Photo> photos, boolean isOriginalImage) {
-                                            resloveIcon(context, isOriginalImage, width, photos, onBasicListener);
+                                            resolveIcon(context, isOriginalImage, width, photos, onBasicListener);
 
                                         }
 
@@ -366,7 +366,7 @@ public class BindAdapter_App extends BaseAdapter {
                             public void result(boolean isSuccess, AppBean appBean) {
                                 if(isSuccess){
                                     Drawable d = appBean.getAppIcon();
-                                    Bitmap bt = drawableToBitamp(d);
+                                    Bitmap bt = drawableToBitmap(d);
 
                                     final String imgStringNow = ImgUtil.bitmapToString(bt);
 
@@ -387,7 +387,7 @@ public class BindAdapter_App extends BaseAdapter {
                     case 3:
                         //编辑图片
                         //需要保存到本地
-                        String filePathNow = ImgUtil.saveBitmpToAPPFileJPG(ImgUtil.stringToBitMap(imgString), "temp");
+                        String filePathNow = ImgUtil.saveBitmapToAPPFileJPG(ImgUtil.stringToBitMap(imgString), "temp");
 
                         YYCutSDK.getInstance(context).cut(filePathNow, true, YYCutSDK.CutShape.Squar, new YYCutSDK.OnYYCutListener() {
                             @Override
@@ -432,7 +432,7 @@ public class BindAdapter_App extends BaseAdapter {
 
 
     //统一拍照和选择相册的图片是否裁剪返回裁剪后File的图片地址，并将图片大小修改
-    private void resloveIcon(Context context,boolean isOriginalImage,final int width, List<Photo> listPhotos, final OnBasicListener onBasicListener){
+    private void resolveIcon(Context context,boolean isOriginalImage,final int width, List<Photo> listPhotos, final OnBasicListener onBasicListener){
         if(isOriginalImage){
             //说明没有裁剪 需要裁剪
             final String filePath = listPhotos.get(0).path;
@@ -471,7 +471,7 @@ public class BindAdapter_App extends BaseAdapter {
 
 
 
-    private Bitmap drawableToBitamp(Drawable drawable)
+    private Bitmap drawableToBitmap(Drawable drawable)
     {
         int width = drawable.getIntrinsicWidth();
         int height = drawable.getIntrinsicHeight();

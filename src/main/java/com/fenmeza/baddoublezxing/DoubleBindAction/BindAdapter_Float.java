@@ -126,7 +126,7 @@ public class BindAdapter_Float extends BaseAdapter {
             if (toolEnum.isHasDetail())
                 menuBeans.add(new LayoutDialogUtil.MenuBean(R.drawable.info, "编辑属性"));
         }
-        LayoutDialogUtil.getInstance().buttomMenuDialog(mContext, menuBeans, new EditDialogUtil.OnMenuClickListener() {
+        LayoutDialogUtil.getInstance().bottomMenuDialog(mContext, menuBeans, new EditDialogUtil.OnMenuClickListener() {
             @Override
             public void click(int position) {
                 switch (position) {
@@ -201,7 +201,7 @@ public class BindAdapter_Float extends BaseAdapter {
         list.add(new EditDialogUtil.MenuBean(R.drawable.zac_chose_pic, "选择相册", null));
         list.add(new EditDialogUtil.MenuBean(R.drawable.zac_group_app, "应用图标", null));
         list.add(new EditDialogUtil.MenuBean(R.drawable.zac_mm_edit, "编辑图片", null));
-        EditDialogUtil.getInstance().buttomMenuDialog(context, list, new EditDialogUtil.OnMenuClickListener() {
+        EditDialogUtil.getInstance().bottomMenuDialog(context, list, new EditDialogUtil.OnMenuClickListener() {
             @Override
             public void click(int position) {
                 switch (position) {
@@ -214,8 +214,8 @@ public class BindAdapter_Float extends BaseAdapter {
                                         @Override
                                         public void onResult(ArrayList<Photo> photos, boolean isOriginalImage) {
                                             // Camera and gallery results go through the same
-                                            // square crop and scaling in resloveIcon.
-                                            resloveIcon(context, isOriginalImage, width, photos, onBasicListener);
+                                            // square crop and scaling in resolveIcon.
+                                            resolveIcon(context, isOriginalImage, width, photos, onBasicListener);
                                         }
 
                                         @Override
@@ -233,11 +233,11 @@ public class BindAdapter_Float extends BaseAdapter {
                             public void result(boolean isAllowed, String msg) {
                                 if (isAllowed) {
                                     // false and 1 ask the picker for a single image, and
-                                    // resloveIcon reads only index 0.
+                                    // resolveIcon reads only index 0.
                                     YYChoseSDK.getInstance(context).chosePic(false, 1, new YYChoseSDK.OnSelectListener() {
                                         @Override
                                         public void onResult(ArrayList<Photo> photos, boolean isOriginalImage) {
-                                            resloveIcon(context, isOriginalImage, width, photos, onBasicListener);
+                                            resolveIcon(context, isOriginalImage, width, photos, onBasicListener);
                                         }
 
                                         @Override
@@ -256,7 +256,7 @@ public class BindAdapter_Float extends BaseAdapter {
                                 if (isSuccess) {
                                     // The app icon is a Drawable, so it is rasterised at its
                                     // intrinsic size and is neither cropped nor scaled to width.
-                                    String icon = ImgUtil.bitmapToString(drawableToBitamp(appBean.getAppIcon()));
+                                    String icon = ImgUtil.bitmapToString(drawableToBitmap(appBean.getAppIcon()));
                                     if (onBasicListener != null) {
                                         onBasicListener.result(true, icon);
                                     }
@@ -272,7 +272,7 @@ public class BindAdapter_Float extends BaseAdapter {
                     case 3:
                         // The current icon is written to a JPG file named temp, because the
                         // cropper takes a file path, not a bitmap. Each edit overwrites that file.
-                        String temp = ImgUtil.saveBitmpToAPPFileJPG(ImgUtil.stringToBitMap(imgString), "temp");
+                        String temp = ImgUtil.saveBitmapToAPPFileJPG(ImgUtil.stringToBitMap(imgString), "temp");
                         YYCutSDK.getInstance(context).cut(temp, true, YYCutSDK.CutShape.Squar, new YYCutSDK.OnYYCutListener() {
                             @Override
                             public void result(boolean isSuccess, String path, Bitmap bitmap) {
@@ -301,7 +301,7 @@ public class BindAdapter_Float extends BaseAdapter {
      * An original picture is cropped square first; any other is taken as already cropped. The
      * result is scaled to width, e.g. 100, unless width is 0.
      */
-    private void resloveIcon(Context context, boolean isOriginalImage, final int width, List<Photo> photos, final OnBasicListener onBasicListener) {
+    private void resolveIcon(Context context, boolean isOriginalImage, final int width, List<Photo> photos, final OnBasicListener onBasicListener) {
         if (isOriginalImage) {
             String path = photos.get(0).path;
             YYCutSDK.getInstance(context).cut(path, true, YYCutSDK.CutShape.Squar, new YYCutSDK.OnYYCutListener() {
@@ -333,7 +333,7 @@ public class BindAdapter_Float extends BaseAdapter {
         }
     }
 
-    private Bitmap drawableToBitamp(Drawable drawable) {
+    private Bitmap drawableToBitmap(Drawable drawable) {
         int w = drawable.getIntrinsicWidth();
         int h = drawable.getIntrinsicHeight();
         System.out.println("Drawable转Bitmap");

@@ -262,7 +262,7 @@ public class BindFragment_APP extends Fragment {
                         id_unchecked.setVisibility(View.VISIBLE);
                         id_checked.setVisibility(View.GONE);
                     } else {
-                        Bitmap bitmap = ImgUtil.drawableToBitamp(appBean.getAppIcon());
+                        Bitmap bitmap = ImgUtil.drawableToBitmap(appBean.getAppIcon());
                         String toolImgString = ImgUtil.bitmapToString(bitmap);
                         ValueBean valueBean = new ValueBean();
                         valueBean.setValue(appBean.getPackageName());

@@ -98,7 +98,7 @@ public class DoActionMethod {
                 break;
             case APP_OPEN:
                 Log.d(TAG, "打开APP");
-                ActionSDK.getInstance().openAPp(MyApp.getContext(), valueBean.getValue(), false);
+                ActionSDK.getInstance().openApp(MyApp.getContext(), valueBean.getValue(), false);
                 break;
             case TOOL_LOCK_VIEW://锁屏
                 // Without the permission, this only opens the permission request. The user has to
@@ -306,10 +306,10 @@ public class DoActionMethod {
                 ActionSDK.getInstance().gotoSystemSetting(MyApp.getContext());
                 break;
             case SYSTEM_GOTO_WIFI:
-                ActionSDK.getInstance().gotoSetingWifi(MyApp.getContext());
+                ActionSDK.getInstance().gotoSettingWifi(MyApp.getContext());
                 break;
             case SYSTEM_GOTO_FLY:
-                ActionSDK.getInstance().gotoSetingFLy(MyApp.getContext());
+                ActionSDK.getInstance().gotoSettingFly(MyApp.getContext());
                 break;
             case SYSTEM_GOTO_DEV:
                 ActionSDK.getInstance().gotoSettingDeveloper(MyApp.getContext());
@@ -321,7 +321,7 @@ public class DoActionMethod {
                 ActionSDK.getInstance().gotoSettingAppList(MyApp.getContext());
                 break;
             case SYSTEM_GOTO_AS:
-                ActionSDK.getInstance().gotoAssibilityPermissionSetting(MyApp.getContext());
+                ActionSDK.getInstance().gotoAccessibilityPermissionSetting(MyApp.getContext());
                 break;
             case SYSTEM_WIFI:
                 ActionSDK.getInstance().controlWifi(MyApp.getContext(), valueBean.isOpen());
@@ -386,7 +386,7 @@ public class DoActionMethod {
                                 public void result(boolean isCutOK, String msg, Bitmap bitmap) {
                                     // The cut result is saved without checking isCutOK. If saving
                                     // yields an empty path, shareByAppOfPng reports the failure.
-                                    jindonBuy(ImgUtil.saveBitmpToAPPFileJPG(bitmap, TimeUtils.createID()));
+                                    jindonBuy(ImgUtil.saveBitmapToAPPFileJPG(bitmap, TimeUtils.createID()));
                                 }
                             });
                         }
@@ -415,7 +415,7 @@ public class DoActionMethod {
                             YYCutSDK.getInstance(MyApp.getContext()).cut(path, true, YYCutSDK.CutShape.Rect, new YYCutSDK.OnYYCutListener() {
                                 @Override
                                 public void result(boolean isCutOK, String msg, Bitmap bitmap) {
-                                    taobBuy(ImgUtil.saveBitmpToAPPFileJPG(bitmap, TimeUtils.createID()));
+                                    taobBuy(ImgUtil.saveBitmapToAPPFileJPG(bitmap, TimeUtils.createID()));
                                 }
                             });
                         }
@@ -444,7 +444,7 @@ public class DoActionMethod {
                             YYCutSDK.getInstance(MyApp.getContext()).cut(path, true, YYCutSDK.CutShape.Rect, new YYCutSDK.OnYYCutListener() {
                                 @Override
                                 public void result(boolean isCutOK, String msg, Bitmap bitmap) {
-                                    wxSend(ImgUtil.saveBitmpToAPPFileJPG(bitmap, TimeUtils.createID()));
+                                    wxSend(ImgUtil.saveBitmapToAPPFileJPG(bitmap, TimeUtils.createID()));
                                 }
                             });
                         }

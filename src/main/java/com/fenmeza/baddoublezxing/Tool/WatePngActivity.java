@@ -57,7 +57,7 @@ public class WatePngActivity extends BaseActivity implements View.OnClickListene
         paint.setTextSize(Math.max(12, result.getWidth() / 12f));
         paint.setTextAlign(Paint.Align.RIGHT);
         new Canvas(result).drawText(text, result.getWidth() - paint.getTextSize() / 2, result.getHeight() - paint.getTextSize() / 2, paint);
-        String path = ImgUtil.saveBitmpToAPPFileJPG(result, TimeUtils.createID());
+        String path = ImgUtil.saveBitmapToAPPFileJPG(result, TimeUtils.createID());
         if (TextUtils.isEmpty(path)) {
             ToastUtil.err("保存失败！");
         } else {

@@ -18,11 +18,11 @@ public class DataUtil {
         prefs(context).edit().putBoolean(key, value).apply();
     }
 
-    public static boolean getFisrtData(Context context) {
+    public static boolean getFirstData(Context context) {
         return prefs(context).getBoolean("FisrtData", true);
     }
 
-    public static void setFisrtData(Context context, boolean value) {
+    public static void setFirstData(Context context, boolean value) {
         put(context, "FisrtData", value);
     }
 

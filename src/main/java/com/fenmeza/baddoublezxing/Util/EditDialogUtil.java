@@ -20,7 +20,7 @@ public class EditDialogUtil {
         void edit(String text);
     }
 
-    public interface UrlChemeMethod {
+    public interface UrlSchemeMethod {
         void edit(String name, String url);
     }
 
@@ -54,7 +54,7 @@ public class EditDialogUtil {
         LayoutDialogUtil.show(context, builder.create());
     }
 
-    public void editOpenWeb(Context context, String name, String url, final UrlChemeMethod method) {
+    public void editOpenWeb(Context context, String name, String url, final UrlSchemeMethod method) {
         final EditText nameText = field(context, InputType.TYPE_CLASS_TEXT, "网页名称", name);
         final EditText urlText = field(context, InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_URI, "网页地址", url);
         LinearLayout layout = new LinearLayout(context);
@@ -71,8 +71,8 @@ public class EditDialogUtil {
                 }).create());
     }
 
-    public void buttomMenuDialog(Context context, List<MenuBean> list, OnMenuClickListener listener) {
-        LayoutDialogUtil.getInstance().buttomMenuDialog(context, list, listener, false);
+    public void bottomMenuDialog(Context context, List<MenuBean> list, OnMenuClickListener listener) {
+        LayoutDialogUtil.getInstance().bottomMenuDialog(context, list, listener, false);
     }
 
     private static EditText field(Context context, int inputType, String hint, String text) {

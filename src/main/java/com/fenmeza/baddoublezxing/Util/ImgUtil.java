@@ -36,7 +36,7 @@ public class ImgUtil {
     }
 
     /** Saves a JPG named name in the app's files folder; its path, or "" when it can't be saved. */
-    public static String saveBitmpToAPPFileJPG(Bitmap bitmap, String name) {
+    public static String saveBitmapToAPPFileJPG(Bitmap bitmap, String name) {
         File file = new File(MyApp.getContext().getFilesDir(), name + ".jpg");
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
@@ -53,7 +53,7 @@ public class ImgUtil {
         return Bitmap.createScaledBitmap(bitmap, width, height, true);
     }
 
-    public static Bitmap drawableToBitamp(Drawable drawable) {
+    public static Bitmap drawableToBitmap(Drawable drawable) {
         if (drawable instanceof BitmapDrawable && ((BitmapDrawable) drawable).getBitmap() != null) {
             return ((BitmapDrawable) drawable).getBitmap();
         }

@@ -29,7 +29,7 @@ public class LayoutDialogUtil {
         void result(boolean sure);
     }
 
-    public interface OnProgerssListener {
+    public interface OnProgressListener {
         void result(int progress);
     }
 
@@ -79,7 +79,7 @@ public class LayoutDialogUtil {
     }
 
     /** A list of icons and names at the bottom; the listener gets the tapped position. */
-    public void buttomMenuDialog(Context context, List<? extends MenuBean> list, final EditDialogUtil.OnMenuClickListener listener, boolean showCancel) {
+    public void bottomMenuDialog(Context context, List<? extends MenuBean> list, final EditDialogUtil.OnMenuClickListener listener, boolean showCancel) {
         ArrayAdapter<MenuBean> adapter = new ArrayAdapter<MenuBean>(context, android.R.layout.simple_list_item_1, new ArrayList<MenuBean>(list)) {
             @Override
             public View getView(int position, View convertView, ViewGroup parent) {
@@ -101,7 +101,7 @@ public class LayoutDialogUtil {
     }
 
     /** A 0-100 slider starting at start; the confirm button hands on its value. */
-    public void buttomProgress(Context context, String title, int start, final OnProgerssListener listener) {
+    public void bottomProgress(Context context, String title, int start, final OnProgressListener listener) {
         final TextView value = new TextView(context);
         value.setGravity(Gravity.CENTER);
         value.setText(String.valueOf(start));
