@@ -255,23 +255,23 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     }
 
     private void initView() {
-        mIdTitleBar = (TitleBarView) findViewById(R.id.id_title_bar);
-        mImgUserLogo = (RoundedImageView) findViewById(R.id.img_user_logo);
-        mIdBtQuetion = (LinearLayout) findViewById(R.id.id_bt_quetion);
-        mIdVersion = (TextView) findViewById(R.id.id_version);
-        mIdBtUpdate = (LinearLayout) findViewById(R.id.id_bt_update);
-        mIdServer = (LinearLayout) findViewById(R.id.id_server);
-        mIdServerLine = (View) findViewById(R.id.id_server_line);
-        mIdPrivate = (LinearLayout) findViewById(R.id.id_private);
-        mIdBtExit = (TextView) findViewById(R.id.id_bt_exit);
-        mIdLeft = (LinearLayout) findViewById(R.id.id_left);
-        mIdDrawlayout = (DrawerLayout) findViewById(R.id.id_drawlayout);
-        mIdTip = (TextView) findViewById(R.id.id_tip);
-        mIdKnow = (TextView) findViewById(R.id.id_know);
-        mIdTipLayout = (LinearLayout) findViewById(R.id.id_tip_layout);
-        mIdDoubleLayout = (MyNameDetailView) findViewById(R.id.id_double_layout);
-        mIdGridview = (GridView) findViewById(R.id.id_gridview);
-        mIdTopTipLayout = (LinearLayout) findViewById(R.id.id_top_tip_layout);
+        mIdTitleBar = findViewById(R.id.id_title_bar);
+        mImgUserLogo = findViewById(R.id.img_user_logo);
+        mIdBtQuetion = findViewById(R.id.id_bt_quetion);
+        mIdVersion = findViewById(R.id.id_version);
+        mIdBtUpdate = findViewById(R.id.id_bt_update);
+        mIdServer = findViewById(R.id.id_server);
+        mIdServerLine = findViewById(R.id.id_server_line);
+        mIdPrivate = findViewById(R.id.id_private);
+        mIdBtExit = findViewById(R.id.id_bt_exit);
+        mIdLeft = findViewById(R.id.id_left);
+        mIdDrawlayout = findViewById(R.id.id_drawlayout);
+        mIdTip = findViewById(R.id.id_tip);
+        mIdKnow = findViewById(R.id.id_know);
+        mIdTipLayout = findViewById(R.id.id_tip_layout);
+        mIdDoubleLayout = findViewById(R.id.id_double_layout);
+        mIdGridview = findViewById(R.id.id_gridview);
+        mIdTopTipLayout = findViewById(R.id.id_top_tip_layout);
 
 
         //click

@@ -75,13 +75,13 @@ public class BindAdapter_App extends BaseAdapter {
         View view =  View.inflate(mContext,R.layout.item_bind_app,null);
 
 
-        RoundedImageView iv_icon =(RoundedImageView) view.findViewById(R.id.id_icon);
-        ImageView id_play =(ImageView) view.findViewById(R.id.id_play);
-        ImageView id_more =(ImageView) view.findViewById(R.id.id_more);
-        final TextView tv_ActionName =(TextView)view.findViewById(R.id.id_action_name);
-        TextView tv_ActionDetail =(TextView)view.findViewById(R.id.id_action_detail);
-        LinearLayout ll_main = (LinearLayout)view.findViewById(R.id.id_press_main);
-        RelativeLayout rl_add = (RelativeLayout)view.findViewById(R.id.bt_add);
+        RoundedImageView iv_icon = view.findViewById(R.id.id_icon);
+        ImageView id_play = view.findViewById(R.id.id_play);
+        ImageView id_more = view.findViewById(R.id.id_more);
+        final TextView tv_ActionName = view.findViewById(R.id.id_action_name);
+        TextView tv_ActionDetail = view.findViewById(R.id.id_action_detail);
+        LinearLayout ll_main = view.findViewById(R.id.id_press_main);
+        RelativeLayout rl_add = view.findViewById(R.id.bt_add);
 
 
         // The last row (index equal to mList.size()) is the extra "add" row counted in getCount;

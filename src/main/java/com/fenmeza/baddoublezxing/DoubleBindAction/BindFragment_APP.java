@@ -87,9 +87,9 @@ public class BindFragment_APP extends Fragment {
             mContext = getMyActivity();
         }
         View view = View.inflate(mContext, R.layout.bz_fragment_float_bind_app, null);
-        mIdEmpty = (TextView) view.findViewById(R.id.id_empty);
-        mIdSearchView = (MyEditView) view.findViewById(R.id.id_search_view);
-        mIdListview = (ListView) view.findViewById(R.id.id_listview);
+        mIdEmpty = view.findViewById(R.id.id_empty);
+        mIdSearchView = view.findViewById(R.id.id_search_view);
+        mIdListview = view.findViewById(R.id.id_listview);
         setFind();
         return view;
     }
@@ -227,11 +227,11 @@ public class BindFragment_APP extends Fragment {
         @Override
         public View getView(int i, View view, ViewGroup viewGroup) {
             View inflate = View.inflate(mContext, R.layout.bz_item_chose_app, null);
-            ImageView id_img = (ImageView) inflate.findViewById(R.id.id_img);
-            final ImageView id_checked = (ImageView) inflate.findViewById(R.id.id_checked);
-            final ImageView id_unchecked = (ImageView) inflate.findViewById(R.id.id_unchecked);
-            TextView id_name = (TextView) inflate.findViewById(R.id.id_name);
-            TextView id_detail = (TextView) inflate.findViewById(R.id.id_detail);
+            ImageView id_img = inflate.findViewById(R.id.id_img);
+            final ImageView id_checked = inflate.findViewById(R.id.id_checked);
+            final ImageView id_unchecked = inflate.findViewById(R.id.id_unchecked);
+            TextView id_name = inflate.findViewById(R.id.id_name);
+            TextView id_detail = inflate.findViewById(R.id.id_detail);
             final AppBean appBean = mList.get(i);
             final String appName = appBean.getAppName();
             Glide.with(mContext).load(appBean.getAppIcon()).into(id_img);

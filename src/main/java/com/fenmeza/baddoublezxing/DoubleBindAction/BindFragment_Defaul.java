@@ -88,12 +88,12 @@ public class BindFragment_Defaul extends Fragment {
             mContext = getMyActivity();
         }
         View view = View.inflate(mContext, R.layout.bz_fragment_float_bind_other, null);
-        mIdTipMsg = (TextView) view.findViewById(R.id.id_tip_msg);
-        mIdTipLayout = (LinearLayout) view.findViewById(R.id.id_tip_layout);
-        mIdTip = (TextView) view.findViewById(R.id.id_tip);
-        mIdKnow = (TextView) view.findViewById(R.id.id_know);
-        mIdQuickTipLayout = (LinearLayout) view.findViewById(R.id.id_quick_tip_layout);
-        mIdListview = (ListView) view.findViewById(R.id.id_listview);
+        mIdTipMsg = view.findViewById(R.id.id_tip_msg);
+        mIdTipLayout = view.findViewById(R.id.id_tip_layout);
+        mIdTip = view.findViewById(R.id.id_tip);
+        mIdKnow = view.findViewById(R.id.id_know);
+        mIdQuickTipLayout = view.findViewById(R.id.id_quick_tip_layout);
+        mIdListview = view.findViewById(R.id.id_listview);
         // Tapping the quick tip stores that it was seen and hides it.
         mIdQuickTipLayout.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -173,12 +173,12 @@ public class BindFragment_Defaul extends Fragment {
         @Override
         public View getView(final int i, View view, ViewGroup viewGroup) {
             View inflate = View.inflate(mContext, R.layout.bz_item_chose_default, null);
-            RoundedImageView id_img = (RoundedImageView) inflate.findViewById(R.id.id_img);
-            final ImageView id_checked = (ImageView) inflate.findViewById(R.id.id_checked);
-            final ImageView id_unchecked = (ImageView) inflate.findViewById(R.id.id_unchecked);
-            ImageView id_enter = (ImageView) inflate.findViewById(R.id.id_enter);
-            TextView id_name = (TextView) inflate.findViewById(R.id.id_name);
-            TextView id_detail = (TextView) inflate.findViewById(R.id.id_detail);
+            RoundedImageView id_img = inflate.findViewById(R.id.id_img);
+            final ImageView id_checked = inflate.findViewById(R.id.id_checked);
+            final ImageView id_unchecked = inflate.findViewById(R.id.id_unchecked);
+            ImageView id_enter = inflate.findViewById(R.id.id_enter);
+            TextView id_name = inflate.findViewById(R.id.id_name);
+            TextView id_detail = inflate.findViewById(R.id.id_detail);
             final ToolEnum toolEnum = mList.get(i);
             final String actionName = toolEnum.getActionName();
             Glide.with(mContext).load(toolEnum.getActionImg()).into(id_img);
