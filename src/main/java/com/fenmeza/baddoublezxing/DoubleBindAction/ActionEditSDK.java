@@ -22,7 +22,6 @@ import com.youyi.yyviewsdklibrary.Dialog.util.ToastUtil;
 import com.youyi.yyviewsdklibrary.YYSDK;
 
 import java.util.ArrayList;
-import java.util.List;
 
 /**
  * Singleton with no state; all work runs through callbacks after a permission request or a dialog.
@@ -181,11 +180,7 @@ public class ActionEditSDK {
      * 弹出开关对话框
      */
     private void bottomSwitch(Context mContext, String open, String close, OnBasicListener mOnBasicListener) {
-        List<String> datas = new ArrayList<>();
-        datas.add(open);
-        datas.add(close);
-
-        String[] arrs = datas.toArray(new String[datas.size()]);
+        String[] arrs = {open, close};
         // The selection position is tied to the order the entries were added: 0 means open,
         // anything else means close.
         YYSDK.getInstance().showBottomListMenu(mContext, null, arrs,

@@ -95,11 +95,10 @@ public class BindAdapter_App extends BaseAdapter {
                     // Only when ADSDK.nowCheckVersion starts with "HW" is the user asked before
                     // opening the add screen; other versions go straight to BindFloatActivity.
                     if(ADSDK.nowCheckVersion.startsWith("HW")){
-                        boolean hasPer = DataUtil.getHasPer(MyApp.getContext());
                         // The stored flag makes the consent dialog appear only until the user
                         // confirms once; cancelling leaves it false, so the dialog shows again on
                         // the next tap.
-                        if(hasPer){
+                        if(DataUtil.getHasPer(MyApp.getContext())){
                             //已经授权
                             Intent intent = new Intent(mContext, BindFloatActivity.class);
                             mContext.startActivity(intent);
@@ -365,10 +364,7 @@ public class BindAdapter_App extends BaseAdapter {
                             @Override
                             public void result(boolean isSuccess, AppBean appBean) {
                                 if(isSuccess){
-                                    Drawable d = appBean.getAppIcon();
-                                    Bitmap bt = drawableToBitmap(d);
-
-                                    final String imgStringNow = ImgUtil.bitmapToString(bt);
+                                    final String imgStringNow = ImgUtil.bitmapToString(drawableToBitmap(appBean.getAppIcon()));
 
                                     //图标 不需要裁剪
                                     if(onBasicListener!=null){

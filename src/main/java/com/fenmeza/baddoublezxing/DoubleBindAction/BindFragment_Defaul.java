@@ -123,9 +123,8 @@ public class BindFragment_Defaul extends Fragment {
      */
     private void showListView() {
         try {
-            ToolEnum[] toolEnums = ToolEnum.values();
             mToolEnumList = new ArrayList<>();
-            for (ToolEnum toolEnum : toolEnums) {
+            for (ToolEnum toolEnum : ToolEnum.values()) {
                 if (toolEnum.getGroupType().equals(mToolGroupEnum)) {
                     mToolEnumList.add(toolEnum);
                 }
@@ -224,8 +223,7 @@ public class BindFragment_Defaul extends Fragment {
                 id_enter.setVisibility(View.GONE);
                 // Simple tools are keyed by the enum constant name, so each can be bound at most
                 // once and a tap toggles it on or off.
-                BindBean bindBean1 = BindBeanSqlUtil.getInstance().searchByID(toolEnum.toString());
-                if (bindBean1 != null) {
+                if (BindBeanSqlUtil.getInstance().searchByID(toolEnum.toString()) != null) {
                     id_unchecked.setVisibility(View.GONE);
                     id_checked.setVisibility(View.VISIBLE);
                 } else {

@@ -56,8 +56,7 @@ public class DoActionMethod {
         // Actions with no required package skip the install check. An empty or null name means
         // nothing is required.
         if (!TextUtils.isEmpty(limitPackName)) {
-            boolean checkHasPackName = checkHasPackName(MyApp.getContext(), limitPackName);
-            if (!checkHasPackName) {
+            if (!checkHasPackName(MyApp.getContext(), limitPackName)) {
                 ToastUtil.err("请先安装" + te.getLimitAPPName() + "！");
                 return;
             }
@@ -103,8 +102,7 @@ public class DoActionMethod {
             case TOOL_LOCK_VIEW://锁屏
                 // Without the permission, this only opens the permission request. The user has to
                 // trigger the action again after granting it.
-                boolean hasPerOp = YYPerUtils.hasOp();
-                if (!hasPerOp) {
+                if (!YYPerUtils.hasOp()) {
                     YYPerUtils.openOp();
                 } else {
                     YYYLockViewSDK.getInstance().lock();
@@ -113,10 +111,9 @@ public class DoActionMethod {
                 }
                 break;
             case TOOL_ShowImg:
-                String path = valueBean.getValue();
                 // The stored value is treated as a file path. A missing file gives an error toast
                 // instead of an empty dialog.
-                final File file = new File(path);
+                final File file = new File(valueBean.getValue());
                 if (file.exists()) {
                     MyApp.getInstance().showImgDialog(file.getAbsolutePath());
                 } else {
@@ -264,28 +261,22 @@ public class DoActionMethod {
                 zfbZxing(MyApp.getContext());
                 break;
             case JDZxing:
-                String schemData = "openapp.jdmobile://virtual?params={\"category\":\"jump\",\"des\":\"saoasao\"}";
-                openUrlScheme(MyApp.getContext(), schemData);
+                openUrlScheme(MyApp.getContext(), "openapp.jdmobile://virtual?params={\"category\":\"jump\",\"des\":\"saoasao\"}");
                 break;
             case MtZxing:
-                String mtSchemData = "imeituan://www.meituan.com/scanQRCode";
-                openUrlScheme(MyApp.getContext(), mtSchemData);
+                openUrlScheme(MyApp.getContext(), "imeituan://www.meituan.com/scanQRCode");
                 break;
             case TbZxing:
-                String tbSchemData = "taobao://tb.cn/n/scancode";
-                openUrlScheme(MyApp.getContext(), tbSchemData);
+                openUrlScheme(MyApp.getContext(), "taobao://tb.cn/n/scancode");
                 break;
             case BBZxing:
-                String bbSchemData = "bilibili://qrcode";
-                openUrlScheme(MyApp.getContext(), bbSchemData);
+                openUrlScheme(MyApp.getContext(), "bilibili://qrcode");
                 break;
             case FSZxing:
-                String fsSchemData = "feishu://applink.feishu.cn/client/qrcode/main";
-                openUrlScheme(MyApp.getContext(), fsSchemData);
+                openUrlScheme(MyApp.getContext(), "feishu://applink.feishu.cn/client/qrcode/main");
                 break;
             case YsfZxing:
-                String ysfSchemData = "upwallet://native/scanCode";
-                openUrlScheme(MyApp.getContext(), ysfSchemData);
+                openUrlScheme(MyApp.getContext(), "upwallet://native/scanCode");
                 break;
             case SYSTEM_IMG:
                 openPhoto();
@@ -348,8 +339,7 @@ public class DoActionMethod {
             case SYSTEM_SCREEN_NUM:
                 // Writing brightness needs the write-settings permission. Without it, the user is
                 // sent to grant it and the brightness is left as it is.
-                boolean b = YYPerUtils.hasSystemSetting();
-                if (b) {
+                if (YYPerUtils.hasSystemSetting()) {
                     ActionSDK.getInstance().saveBrightness(MyApp.getContext(), valueBean.getProgress());
                 } else {
                     YYSDK.toast(YYSDK.YToastEnum.warn, "请先打开系统设置");
@@ -462,24 +452,15 @@ public class DoActionMethod {
     }
 
     public static void taobBuy(String pathFile) {
-        String com = "com.taobao.taobao";
-        String activity = "com.etao.feimagesearch.IrpActivity";
-
-        shareByAppOfPng(pathFile, com, activity);
+        shareByAppOfPng(pathFile, "com.taobao.taobao", "com.etao.feimagesearch.IrpActivity");
     }
 
     public static void jindonBuy(String pathFile) {
-        String com = "com.jingdong.app.mall";
-        String activity = "com.jingdong.app.mall.open.PhotoBuyActivity";
-        shareByAppOfPng(pathFile, com, activity);
+        shareByAppOfPng(pathFile, "com.jingdong.app.mall", "com.jingdong.app.mall.open.PhotoBuyActivity");
     }
 
     public static void wxSend(String pathFile) {
-        String com = "com.tencent.mm";
-        String activity = "com.tencent.mm.ui.tools.AddFavoriteUI";
-
-
-        shareByAppOfPng(pathFile, com, activity);
+        shareByAppOfPng(pathFile, "com.tencent.mm", "com.tencent.mm.ui.tools.AddFavoriteUI");
     }
 
     private static void shareByAppOfPng(String pathFile, String com, String activity) {
@@ -524,7 +505,6 @@ public class DoActionMethod {
                 return;
             }
             final Intent sendIntent = new Intent();
-            sendIntent.setAction(Intent.ACTION_SEND);
             sendIntent.setAction(Intent.ACTION_SEND);
             sendIntent.putExtra(Intent.EXTRA_TEXT, pathFile);
             sendIntent.setType("text/plain");
@@ -607,9 +587,7 @@ public class DoActionMethod {
         List<PackageInfo> installedPackages = context.getPackageManager().getInstalledPackages(0);
         if (installedPackages != null) {
             for (int i = 0; i < installedPackages.size(); i++) {
-                PackageInfo packageInfo = installedPackages.get(i);
-                String packageName = packageInfo.packageName;
-                if (packageName.equals(pName)) {
+                if (installedPackages.get(i).packageName.equals(pName)) {
                     has = true;
                     break;
                 }
@@ -668,8 +646,7 @@ public class DoActionMethod {
     public static void setCopyText(Context context, String msg) {
         try {
             ClipboardManager clipboardManager = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
-            ClipData label = ClipData.newPlainText("Label", msg);
-            clipboardManager.setPrimaryClip(label);
+            clipboardManager.setPrimaryClip(ClipData.newPlainText("Label", msg));
         } catch (Exception e) {
             e.printStackTrace();
         }
