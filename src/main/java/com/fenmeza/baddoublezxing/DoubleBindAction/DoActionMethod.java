@@ -472,7 +472,7 @@ public class DoActionMethod {
                 return;
             }
             Uri screenshotUri = Uri.fromFile(new File(pathFile));
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 screenshotUri = FileProvider.getUriForFile(MyApp.getContext(), MyApp.getContext().getPackageName() + ".fileprovider", new File(pathFile));
             }
             final Intent sendIntent = new Intent();
